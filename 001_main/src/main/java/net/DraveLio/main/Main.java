@@ -78,14 +78,13 @@ public class Main extends JavaPlugin implements Listener {
         if (cmd.getName().equalsIgnoreCase("antispy")) {
             if (sender instanceof Player) {
                 Player p = (Player) sender;
-                // Zero arguments or more than two get the usage hint. Subcommands are recognised
-                // only with exactly one argument, ignoring case. Two arguments fall through to
-                // return true with no reply.
+                // Zero arguments or more than one get the usage hint. Subcommands are recognised
+                // only with exactly one argument, ignoring case.
                 if (args.length == 0) {
                     p.sendMessage("§cUse §4/antispy help§c for the list of commands!");
                 }
 
-                if (args.length > 2) {
+                if (args.length > 1) {
                     p.sendMessage("§cUse §4/antispy help§c for the list of commands!");
                 }
 

@@ -83,23 +83,20 @@ public class main extends JavaPlugin implements Listener
 				JoinMessage = JoinMessage.replace("%s", getServer().getServerName());
 				e.setJoinMessage(JoinMessage);
 			}
+		}
 		
-		
-			// The welcome message sits inside the join-message check, so it is sent only when
-			// UseJoinMessage is also true.
-			if(getConfig().getBoolean("JoinMessage.Messages.UseWelcomeMessage", true) == true)
+		if(getConfig().getBoolean("JoinMessage.Messages.UseWelcomeMessage", true) == true)
+		{
+			if(getConfig().getString("JoinMessage.Messages.Welcome") != null)
 			{
-				if(getConfig().getString("JoinMessage.Messages.Welcome") != null)
-				{
-					String WelcomeMessage = null;
-			
-					WelcomeMessage = getConfig().getString("JoinMessage.Messages.Welcome");
-					WelcomeMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Welcome"));
-					WelcomeMessage = WelcomeMessage.replace("%p", e.getPlayer().getName());
-					WelcomeMessage = WelcomeMessage.replace("%dp", e.getPlayer().getDisplayName());
-					WelcomeMessage = WelcomeMessage.replace("%s", getServer().getServerName());
-					p.sendMessage(WelcomeMessage);
-				}
+				String WelcomeMessage = null;
+		
+				WelcomeMessage = getConfig().getString("JoinMessage.Messages.Welcome");
+				WelcomeMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Welcome"));
+				WelcomeMessage = WelcomeMessage.replace("%p", e.getPlayer().getName());
+				WelcomeMessage = WelcomeMessage.replace("%dp", e.getPlayer().getDisplayName());
+				WelcomeMessage = WelcomeMessage.replace("%s", getServer().getServerName());
+				p.sendMessage(WelcomeMessage);
 			}
 		}
 	}
@@ -144,12 +141,12 @@ public class main extends JavaPlugin implements Listener
 		}
 	}
 	
-	
+	@EventHandler
 	public void variableConfig(AsyncPlayerChatEvent e)
 	{
 		String Nachricht = e.getMessage();
 		
-		Nachricht.replace("%", "Prozent");
+		e.setMessage(Nachricht.replace("%", "Prozent"));
 	}
 	
 	@Override public boolean onCommand(CommandSender sender, Command cmd, String cmdlabel, String[] args)
