@@ -116,6 +116,7 @@ public class Main extends JavaPlugin implements Listener {
                         p.sendMessage("§7Changes §aaccepted!");
                         p.sendMessage("§7=================[§cEzAntiSpy §c§lRELOAD§7]=================");
                         this.reloadConfig();
+                        return true;
                     }
 
                     if (!p.hasPermission(this.getConfig().getString("EzAntiSpy.Permissions.Reload"))) {
@@ -230,15 +231,15 @@ public class Main extends JavaPlugin implements Listener {
                 }
             }
 
-            // "/bukkit:help" shares the BlockHelp switch with "/help". The two labels below are
-            // blocked whatever the options say.
-            if (this.getConfig().getBoolean("EzAntiSpy.Options.BlockHelp", true) && msg.split(" ")[0].equalsIgnoreCase("/bukkit:help") && !p.hasPermission("EzAntiSpy.bypass")) {
+            // "/bukkit:help" and "/minecraft:help" share the BlockHelp switch with "/help". The labels
+            // below them are blocked whatever the options say.
+            if (this.getConfig().getBoolean("EzAntiSpy.Options.BlockHelp", true) && (msg.split(" ")[0].equalsIgnoreCase("/bukkit:help") || msg.split(" ")[0].equalsIgnoreCase("/minecraft:help")) && !p.hasPermission("EzAntiSpy.bypass")) {
                 e.setCancelled(true);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("EzAntiSpy.Messages.Help")));
-            } else if (msg.split(" ")[0].equalsIgnoreCase("/minecraft:?") && !p.hasPermission("EzAntiSpy.bypass")) {
+            } else if ((msg.split(" ")[0].equalsIgnoreCase("/minecraft:?") || msg.split(" ")[0].equalsIgnoreCase("/bukkit:?")) && !p.hasPermission("EzAntiSpy.bypass")) {
                 e.setCancelled(true);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("EzAntiSpy.Messages.?")));
-            } else if (msg.split(" ")[0].equalsIgnoreCase("/bukkit:ver") && !p.hasPermission("EzAntiSpy.bypass")) {
+            } else if ((msg.split(" ")[0].equalsIgnoreCase("/bukkit:ver") || msg.split(" ")[0].equalsIgnoreCase("/bukkit:version")) && !p.hasPermission("EzAntiSpy.bypass")) {
                 e.setCancelled(true);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("EzAntiSpy.Messages.Version")));
             }

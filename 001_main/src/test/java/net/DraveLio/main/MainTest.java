@@ -89,7 +89,8 @@ public class MainTest {
         String[][] blocked = {
             {"/pl", "see the plugins!"}, {"/PLUGINS now", "see the plugins!"}, {"/bukkit:pl", "see the plugins!"},
             {"/?", "see the /? page!"}, {"/ver", "see the version!"}, {"/version", "see the version!"},
-            {"/about", "see the about page!"}, {"/me waves", "use /me!"}, {"/help", "see the help!"}, {"/bukkit:help", "see the help!"}};
+            {"/about", "see the about page!"}, {"/me waves", "use /me!"}, {"/help", "see the help!"}, {"/bukkit:help", "see the help!"},
+            {"/bukkit:version", "see the version!"}, {"/bukkit:?", "see the /? page!"}, {"/minecraft:help", "see the help!"}};
         for (String[] command : blocked) {
             assertEquals(command[0], "[Alex] §cYou aren't allowed to " + command[1] + "\n", this.run("chat Alex " + command[0]));
         }

@@ -161,6 +161,7 @@ public class main extends JavaPlugin implements Listener
 				if(args.length > 0)
 				{
 					p.sendMessage("§cUsage: /relconfig");
+					return true;
 				}
 				p.sendMessage("§aConfig reloaded!");
 				this.reloadConfig();

@@ -102,7 +102,7 @@ public class mainTest
 		Files.write(config().toPath(), saved.replace("'&e%p &7joined &aYourServer&7!'", "Hello %p").getBytes(StandardCharsets.UTF_8));
 		assertEquals("[Alex] §aConfig reloaded!\n", run("perm Alex JOINMESSAGE.reload", "chat Alex /relconfig"));
 		assertTrue(run("join Bob").endsWith("\nHello Bob\n"));
-		assertEquals("§cUsage: /relconfig\n§aConfig reloaded!\n", run("relconfig now"));
+		assertEquals("§cUsage: /relconfig\n", run("relconfig now"));
 	}
 	
 	@Test
