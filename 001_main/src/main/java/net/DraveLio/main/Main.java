@@ -46,9 +46,9 @@ public class Main extends JavaPlugin implements Listener {
 
     private void loadConfig() {
         this.getConfig().options().header("Plugin by ExampleDev");
-        this.getConfig().addDefault("EzAntiSpy.Options.BlockHelp", Boolean.valueOf(true));
-        this.getConfig().addDefault("EzAntiSpy.Options.BlockOp", Boolean.valueOf(false));
-        this.getConfig().addDefault("EzAntiSpy.Options.BlockReload", Boolean.valueOf(false));
+        this.getConfig().addDefault("EzAntiSpy.Options.BlockHelp", true);
+        this.getConfig().addDefault("EzAntiSpy.Options.BlockOp", false);
+        this.getConfig().addDefault("EzAntiSpy.Options.BlockReload", false);
         this.getConfig().addDefault("EzAntiSpy.Permissions.Reload", "EzAntiSpy.reload");
         this.getConfig().addDefault("EzAntiSpy.Permissions.ChangeBlockHelp", "EzAntispy.changeblockhelp");
         this.getConfig().addDefault("EzAntiSpy.Messages.Plugins", "&cYou aren't allowed to see the plugins!");

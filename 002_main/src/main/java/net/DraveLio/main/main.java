@@ -47,13 +47,13 @@ public class main extends JavaPlugin implements Listener
 	private void loadConfig()
 	{
 		getConfig().options().header("Plugin by PluginAuthor");
-		getConfig().addDefault("JoinMessage.Messages.UseJoinMessage", Boolean.valueOf(true));
-		getConfig().addDefault("JoinMessage.Messages.UseLeaveMessage", Boolean.valueOf(true));
-		getConfig().addDefault("JoinMessage.Messages.UseWelcomeMessage", Boolean.valueOf(true));
+		getConfig().addDefault("JoinMessage.Messages.UseJoinMessage", true);
+		getConfig().addDefault("JoinMessage.Messages.UseLeaveMessage", true);
+		getConfig().addDefault("JoinMessage.Messages.UseWelcomeMessage", true);
 		getConfig().addDefault("JoinMessage.Messages.Join", "&e%p &7joined &aYourServer&7!");
 		getConfig().addDefault("JoinMessage.Messages.Leave", "&e%p &7has left &cYourServer&7!");
 		getConfig().addDefault("JoinMessage.Messages.Welcome", "&7Welcome on &aYourServer &e%p&7!");
-		getConfig().addDefault("JoinMessage.JoinSound.UseSound", Boolean.valueOf(true));
+		getConfig().addDefault("JoinMessage.JoinSound.UseSound", true);
 		getConfig().addDefault("JoinMessage.Permissions.RelConfig", "JoinMessage.Reload");
 		getConfig().addDefault("JoinMessage.Permissions.JoinSound", "JoinMessage.Sound");
 		// Missing keys get the default values written into the saved file; values already present
