@@ -72,12 +72,9 @@ public class main extends JavaPlugin implements Listener
 			// If the key is absent, the server's own join message is left unchanged.
 			if(getConfig().getString("JoinMessage.Messages.Join") != null)
 			{
-				String JoinMessage = null;
-		
-				JoinMessage = getConfig().getString("JoinMessage.Messages.Join");
 				// Color codes are translated before the placeholders are filled in, so an '&' in a
 				// player's name stays literal text.
-				JoinMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Join"));
+				String JoinMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Join"));
 				JoinMessage = JoinMessage.replace("%p", e.getPlayer().getName());
 				JoinMessage = JoinMessage.replace("%dp", e.getPlayer().getDisplayName());
 				JoinMessage = JoinMessage.replace("%s", getServer().getServerName());
@@ -89,10 +86,7 @@ public class main extends JavaPlugin implements Listener
 		{
 			if(getConfig().getString("JoinMessage.Messages.Welcome") != null)
 			{
-				String WelcomeMessage = null;
-		
-				WelcomeMessage = getConfig().getString("JoinMessage.Messages.Welcome");
-				WelcomeMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Welcome"));
+				String WelcomeMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Welcome"));
 				WelcomeMessage = WelcomeMessage.replace("%p", e.getPlayer().getName());
 				WelcomeMessage = WelcomeMessage.replace("%dp", e.getPlayer().getDisplayName());
 				WelcomeMessage = WelcomeMessage.replace("%s", getServer().getServerName());
@@ -129,10 +123,7 @@ public class main extends JavaPlugin implements Listener
 		{
 			if(getConfig().getString("JoinMessage.Messages.Leave") != null)
 			{
-				String DisconnectMessage = null;
-		
-				DisconnectMessage = getConfig().getString("JoinMessage.Messages.Leave");
-				DisconnectMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Leave"));
+				String DisconnectMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("JoinMessage.Messages.Leave"));
 				DisconnectMessage = DisconnectMessage.replace("%p", e.getPlayer().getName());
 				DisconnectMessage = DisconnectMessage.replace("%dp", e.getPlayer().getDisplayName());
 				DisconnectMessage = DisconnectMessage.replace("%s", getServer().getServerName());
