@@ -142,25 +142,24 @@ public class main extends JavaPlugin implements Listener
 	
 	@Override public boolean onCommand(CommandSender sender, Command cmd, String cmdlabel, String[] args)
 	{
-		CommandSender p = sender;
 		if (cmd.getName().equalsIgnoreCase("relconfig"))
 		{
 			// The permission node comes from the config, so a changed node takes effect only after
 			// a reload.
-			if(p.hasPermission(getConfig().getString("JoinMessage.Permissions.RelConfig")))
+			if(sender.hasPermission(getConfig().getString("JoinMessage.Permissions.RelConfig")))
 			{
 				if(args.length > 0)
 				{
-					p.sendMessage("§cUsage: /relconfig");
+					sender.sendMessage("§cUsage: /relconfig");
 					return true;
 				}
-				p.sendMessage("§aConfig reloaded!");
+				sender.sendMessage("§aConfig reloaded!");
 				this.reloadConfig();
 				return true;
 			}
 			else
 			{
-				p.sendMessage("§cYou need the Permission: §4" + this.getConfig().getString("JoinMessage.Permissions.RelConfig"));
+				sender.sendMessage("§cYou need the Permission: §4" + this.getConfig().getString("JoinMessage.Permissions.RelConfig"));
 				return true;
 			}
 		}
