@@ -133,7 +133,7 @@ public class main extends JavaPlugin implements Listener
 	}
 	
 	@EventHandler
-	public void variableConfig(AsyncPlayerChatEvent e)
+	public void onChat(AsyncPlayerChatEvent e)
 	{
 		String Nachricht = e.getMessage();
 		
